@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.galverix.geopro.R;
 import com.galridor.model.DatumDTO;
 import com.galridor.model.HequychieuNguoidungDTO;
+import com.galridor.utils.CalcUtils;
 import com.galridor.utils.CommonUtils;
 
 /**
@@ -74,7 +75,7 @@ public class HequychieuNguoidungDatumActivity extends Activity {
 		
 		// Fields are filled from the datum inside the user projection record, while apply loads
 		// and saves through loadDatum and saveDatum.
-		HequychieuNguoidungDTO hqc = CommonUtils.loadHequychieuNguoidung(this);
+		HequychieuNguoidungDTO hqc = CalcUtils.loadHequychieuNguoidung(this);
 		datumdx.setText(Double.toString(hqc.getDatum().getdx()));
 		datumdy.setText(Double.toString(hqc.getDatum().getdy()));
 		datumdz.setText(Double.toString(hqc.getDatum().getdz()));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.galverix.geopro.R;
 import com.galridor.model.ElipsoidDTO;
 import com.galridor.model.HequychieuNguoidungDTO;
+import com.galridor.utils.CalcUtils;
 import com.galridor.utils.CommonUtils;
 
 /**
@@ -53,8 +54,9 @@ public class HequychieuNguoidungElipsoidActivity extends Activity {
 
 	private void reset() {
 		
-		// Filled from the ellipsoid inside the user projection record, not from loadElipsoid.
-		HequychieuNguoidungDTO hqc = CommonUtils.loadHequychieuNguoidung(this);
+		// Filled from the ellipsoid inside the user projection record, which CalcUtils reads
+		// through loadElipsoid.
+		HequychieuNguoidungDTO hqc = CalcUtils.loadHequychieuNguoidung(this);
 		elipsoida.setText(Double.toString(hqc.getElipsoid().geta()));
 		elipsoidf.setText(Double.toString(hqc.getElipsoid().getf()));
 	}

@@ -50,9 +50,10 @@ public class App extends Application {
     }
 
     /**
-     * Loads the saved JSON on the first read only; returns null if nothing was stored.
+     * Loads the saved JSON on the first read only; returns null if nothing was stored. Named apart
+     * from Context.getUser(), which returns the platform's UserHandle.
      */
-    public User getUser() {
+    public User getCurrentUser() {
         if (mUser == null) {
             String userJson = DataStore.getInstance().getString("user", null);
             if (userJson != null) {

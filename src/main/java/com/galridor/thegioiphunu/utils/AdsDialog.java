@@ -94,7 +94,6 @@ public class AdsDialog {
 
 				}
 
-				@Override
 				public void onLoadingStarted() {
 
 				}
@@ -105,12 +104,10 @@ public class AdsDialog {
 
 				}
 
-				@Override
 				public void onLoadingFailed(FailReason failReason) {
 
 				}
 
-				@Override
 				public void onLoadingComplete() {
 
 				}
@@ -128,7 +125,6 @@ public class AdsDialog {
 						mDialog.show();
 				}
 
-				@Override
 				public void onLoadingCancelled() {
 
 				}

@@ -13,7 +13,7 @@ public class ApiClient {
     /**
      * Paths in ApiInterface resolve against this URL, and Retrofit requires the trailing slash.
      */
-    private static final String BASE_URL = "https://backend.example/utmareameasure/web/";
+    private static final String BASE_URL = System.getProperty("geopro.api.url", "https://backend.example/utmareameasure/web/");
 
     /**
      * Each call builds a new OkHttp client and Retrofit instance.

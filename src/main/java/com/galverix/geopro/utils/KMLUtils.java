@@ -30,7 +30,7 @@ import org.w3c.dom.NodeList;
 public class KMLUtils {
 
 	private Context context;
-	private final String UPLOAD_URL = "http://share.example/api/upload.php";
+	private final String UPLOAD_URL = System.getProperty("geopro.upload.url", "http://share.example/api/upload.php");
 	private final String ACCESS_KEY = "YOUR_ACCESS_KEY";
 
 	private final String PLG_TMP = "kmltmp/plg.tmp";
