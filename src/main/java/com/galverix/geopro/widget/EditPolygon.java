@@ -322,8 +322,8 @@ public class EditPolygon extends EditableView  {
 				tmp.add(index * 2 + 1, c2);
 			}
 			else if(index <= 0) {
-				LatLng c1 = getCenter(mks.get(mks.size() - 2).getPosition(), p);
-				LatLng c2 = getCenter(p, mks.get(0).getPosition());
+				LatLng c1 = getCenter(mks.get(mks.size() - 1).getPosition(), p);
+				LatLng c2 = getCenter(p, mks.get(1).getPosition());
 				cts.get(cts.size() - 1).setPosition(c1);
 				addMarker(0, c2, true);
 				tmp.set(tmp.size() - 1, c1);
@@ -383,7 +383,8 @@ public class EditPolygon extends EditableView  {
 					}
 
 					// Ring slot 2*index takes the new handle, and the handles on both sides of it
-					// are dropped.
+					// are dropped. For vertex 0 the dropped one before it is the ring's last slot,
+					// and the new handle moves there, so the ring starts at a vertex again.
 					List<LatLng> tmp = getPolyPoints();
 					tmp.set(index * 2, c);
 					int size = tmp.size();
@@ -391,6 +392,10 @@ public class EditPolygon extends EditableView  {
 					tmp.remove(index * 2 + 1);
 					if(size > index * 2 - 1 && index > 0)
 					tmp.remove(index * 2 - 1);
+					else if(index == 0) {
+						tmp.remove(tmp.size() - 1);
+						tmp.add(tmp.remove(0));
+					}
 					polygon.setPoints(tmp);
 				}
 				if(listener != null) listener.onDataChanged();
@@ -567,8 +572,9 @@ public class EditPolygon extends EditableView  {
 				// position from selection time, so undo can restore it.
 				if(tmp_pos != null && (cpos.latitude != tmp_pos.latitude || cpos.longitude != tmp_pos.longitude )) {
 					actions.push(new MoveAction(cmk-1, tmp_pos));
-					tmp_pos = null;
 				}
+				// Dropped whether or not it moved, so a later handle drag cannot reuse it.
+				tmp_pos = null;
 			}
 			cmk = 0;
 			removeAllViews();

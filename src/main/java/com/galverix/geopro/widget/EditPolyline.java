@@ -33,6 +33,7 @@ import com.galverix.geopro.adapter.InforWindowPointAdapter;
 import com.galridor.model.GPoint;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class EditPolyline extends EditableView{
@@ -154,10 +155,12 @@ public class EditPolyline extends EditableView{
 		actions = new ActionStack();
 		
 		int s = list.size();
-		if(s==0) return;
+		// mMap.clear() also removed the polyline, so each case adds a new one.
+		if(s==0) { polyline = mMap.addPolyline(new PolylineOptions().width(4).color(Color.BLACK)); return; }
 		if(s==1){
 			LatLng p = new LatLng(list.get(0).getLat(), list.get(0).getLng());
 			addMarker(p, false);
+			polyline = mMap.addPolyline(new PolylineOptions().addAll(Arrays.asList(p)).width(4).color(Color.BLACK));
 			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(p, 16));
 			if(listener!=null) listener.onDataChanged();
 			return;
@@ -279,7 +282,7 @@ public class EditPolyline extends EditableView{
 						
 		}else if(index<=0){//them diem dau
 			//diem trung gian moi
-			LatLng c = getCenter(p, mks.get(0).getPosition());
+			LatLng c = getCenter(p, mks.get(1).getPosition());
 			addMarker(0, c, true);
 			
 			tmp.add(0,c);
@@ -420,7 +423,7 @@ public class EditPolyline extends EditableView{
 		if(index<0||index>=getCount()) return;
 		getPoints().get(index).setPosition(value.latitude, value.longitude);
 		mks.get(index).setPosition(value);
-		if(getCount()==1) return;
+		if(getCount()==1) { polyline.setPoints(Arrays.asList(value)); return; }
 
 		List<LatLng> tmp = getPolyPoints();
 		
@@ -533,8 +536,9 @@ public class EditPolyline extends EditableView{
 			// moved from where it was when selected.
 			if(tmp_pos != null && (cpos.latitude != tmp_pos.latitude || cpos.longitude != tmp_pos.longitude)){
 				actions.push(new MoveAction(cmk - 1, tmp_pos));
-				tmp_pos = null;
 			}
+			// Dropped whether or not it moved, so a later midpoint drag cannot reuse it.
+			tmp_pos = null;
 		}
 		cmk = 0;	
 		removeAllViews();

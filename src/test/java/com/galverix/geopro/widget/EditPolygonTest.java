@@ -109,6 +109,9 @@ public class EditPolygonTest {
 	@Test
 	public void draggingAHandleBreaksItsEdge() {
 		tap(editor, 150, 200);
+		// A vertex selected and left unmoved first: undo must still undo the break.
+		tap(editor, map, vertex(editor, 0));
+		tap(editor, 300, 300);
 		tap(editor, map, handle(editor, 2));
 		drag(editor, new Point(90, 180));
 		assertEquals(4, editor.getCount());
