@@ -39,8 +39,8 @@ import java.util.UUID;
 public class MainActivity extends Activity {
     private static final int RC_SAVED_MEASURES = 1034;
 
-    private static final int[] LABELS = {R.string.main_save_measure, R.string.main_saved_measures,
-            R.string.main_groups, R.string.main_datum, R.string.main_ellipsoid,
+    private static final int[] LABELS = {R.string.saved_measure, R.string.saved_measures,
+            R.string.title_groups, R.string.main_datum, R.string.main_ellipsoid,
             R.string.main_central_meridian, R.string.main_guide, R.string.main_feedback,
             R.string.main_registration, R.string.main_shop};
 
