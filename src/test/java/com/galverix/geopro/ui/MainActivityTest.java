@@ -2,6 +2,8 @@ package com.galverix.geopro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,6 +44,12 @@ public class MainActivityTest {
         tap(main, 140, 220);
         assertEquals(3, editor.getCount());
         assertNotNull(ReflectionHelpers.getField(editor, "polygon"));
+
+        View button = main.findViewById(R.id.btn_menu);
+        button.setPressed(true);
+        assertTrue(button.getAnimation() instanceof ScaleAnimation);
+        button.setPressed(false);
+        assertNull(button.getAnimation());
 
         Intent groups = menuItem(main, 2);
         assertEquals(GroupsActivity.class.getName(), groups.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.galverix.geopro.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,12 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -94,5 +98,33 @@ public class FileUtilsTest {
 		// group 10 (x) holds the easting, group 20 (y) the northing
 		assertTrue(dxf, dxf.matches("(?s).*POINT\n8\n0\n10\n583\\d{3}\\.\\d+\n20\n2323\\d{3}\\.\\d+\n.*"));
 		assertTrue(dxf.endsWith("0\nEOF\n"));
+	}
+
+	@Test
+	public void importCopyConflictAndAsset() throws Exception {
+		File txt = new File(Config.getTempDir(con), "in.txt");
+		FileWriter w = new FileWriter(txt);
+		w.write("21.0;105.8;0;A\nshort\n21.1;105.9;0;B\n");
+		w.close();
+		List<GPoint> imported = fu.importFile(txt.getPath());
+		assertEquals(2, imported.size());
+		assertEquals(105.9, imported.get(1).getLng(), 0);
+		assertEquals("B", imported.get(1).getInfo());
+
+		File copy = new File(Config.getTempDir(con), "copy.txt");
+		assertTrue(fu.copyFile(txt.getPath(), copy.getPath()));
+		assertEquals(txt.length(), copy.length());
+		assertFalse(fu.copyFile(new File(Config.getTempDir(con), "none.txt").getPath(), copy.getPath()));
+
+		// a zip holding site.txt conflicts once the data folder has a site.txt
+		File zip = new File(Config.getTempDir(con), "site.zip");
+		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+		zos.putNextEntry(new ZipEntry("site.txt"));
+		zos.close();
+		assertFalse(fu.conflickGPZipData(con, zip.getPath()));
+		assertTrue(new File(Config.getDataDir(con), "site.txt").createNewFile());
+		assertTrue(fu.conflickGPZipData(con, zip.getPath()));
+
+		assertTrue(fu.readAsset(con, "kmltmp/pln.tmp").contains("<LineString>"));
 	}
 }
