@@ -51,15 +51,13 @@ public class HequychieuNguoidungDatumActivity extends Activity {
 			// Any empty or non-numeric field throws before saveDatum runs. Nothing is stored, and
 			// the input alert is shown instead.
 			DatumDTO hqc = CommonUtils.loadDatum(this);
-			// Parsed as float, so values shown with double precision by reset can lose digits when
-			// saved.
-			hqc.setdx(Float.parseFloat(datumdx.getText().toString()));
-			hqc.setdy(Float.parseFloat(datumdy.getText().toString()));
-			hqc.setdz(Float.parseFloat(datumdz.getText().toString()));
-			hqc.setwx(Float.parseFloat(datumwx.getText().toString()));
-			hqc.setwy(Float.parseFloat(datumwy.getText().toString()));
-			hqc.setwz(Float.parseFloat(datumwz.getText().toString()));
-			hqc.setm(Float.parseFloat(datumm.getText().toString()));
+			hqc.setdx(Double.parseDouble(datumdx.getText().toString()));
+			hqc.setdy(Double.parseDouble(datumdy.getText().toString()));
+			hqc.setdz(Double.parseDouble(datumdz.getText().toString()));
+			hqc.setwx(Double.parseDouble(datumwx.getText().toString()));
+			hqc.setwy(Double.parseDouble(datumwy.getText().toString()));
+			hqc.setwz(Double.parseDouble(datumwz.getText().toString()));
+			hqc.setm(Double.parseDouble(datumm.getText().toString()));
 			hqc.setname("-Other-");
 			CommonUtils.saveDatum(this, hqc);
 			

@@ -40,8 +40,8 @@ public class HequychieuNguoidungElipsoidActivity extends Activity {
 		try{
 			// A parse failure in either field skips the save and shows the input alert.
 			ElipsoidDTO hqc = CommonUtils.loadElipsoid(this);
-			hqc.seta(Float.parseFloat(elipsoida.getText().toString()));
-			hqc.setf(Float.parseFloat(elipsoidf.getText().toString()));
+			hqc.seta(Double.parseDouble(elipsoida.getText().toString()));
+			hqc.setf(Double.parseDouble(elipsoidf.getText().toString()));
 			hqc.setname("-Other-");
 			CommonUtils.saveElipsoid(this, hqc);
 			

@@ -52,7 +52,8 @@ public class CalcUtils {
 	}
 
 	/**
-	 * Splits decimal degrees into degrees, minutes and seconds; only degrees carries the sign.
+	 * Splits decimal degrees into degrees, minutes and seconds; the degrees carry the sign, or the
+	 * minutes and seconds when the whole degrees are 0.
 	 */
 	public static GocDTO convertDecimalToGoc(double decimal) {
 		GocDTO rt;
@@ -91,6 +92,10 @@ public class CalcUtils {
 
 			}
 			doGoc = doGoc * -1;
+			if (doGoc == 0) {
+				phut = phut * -1;
+				giay = giay * -1;
+			}
 			rt = new GocDTO(doGoc, phut, giay);
 		}
 

@@ -47,14 +47,14 @@ public class SettingsScreensTest {
 		assertEquals(a.getString(R.string.alert_input_number), lastAlert());
 		assertEquals("WGS84", CommonUtils.loadDatum(a).getname());
 
-		type(a, R.id.datumdx, "-191.9");
+		type(a, R.id.datumdx, "-191.90441429");
 		type(a, R.id.datumwy, "0.02");
 		type(a, R.id.datumm, "0.25");
 		a.handleApply(null);
 		assertTrue(a.isFinishing());
 		DatumDTO d = CalcUtils.loadHequychieuNguoidung(a).getDatum();
 		assertEquals("-Other-", d.getname());
-		assertEquals(-191.9, d.getdx(), 1e-4);
+		assertEquals(-191.90441429, d.getdx(), 0);
 		assertEquals(0.02, d.getwy(), 1e-6);
 		assertEquals(0.25, d.getm(), 1e-6);
 	}
@@ -74,7 +74,7 @@ public class SettingsScreensTest {
 		assertTrue(a.isFinishing());
 		ElipsoidDTO e = CalcUtils.loadHequychieuNguoidung(a).getElipsoid();
 		assertEquals("-Other-", e.getname());
-		assertEquals(6377276.345, e.geta(), 1);
+		assertEquals(6377276.345, e.geta(), 0);
 		assertEquals(300.8017, e.getf(), 1e-4);
 	}
 

@@ -38,5 +38,10 @@ public class CalcUtilsTest {
 		// with no setup, the first point's meridian (105 E here) is used
 		assertEquals(10000, CalcUtils.tinhdientich2D_with_LatLng(pts, null, con), 1e-3);
 		assertTrue(CalcUtils.convertListToPointDTO(pts.subList(0, 2), setup, con).isEmpty());
+		// just west of Greenwich the default meridian keeps its sign
+		List<LatLng> west = new ArrayList<LatLng>();
+		for (double lng : new double[] { -0.5, -0.4, -0.45 })
+			west.add(new LatLng(51, lng));
+		assertEquals(500000, CalcUtils.convertListToPointDTO(west, null, con).get(0).getY(), 1e-6);
 	}
 }

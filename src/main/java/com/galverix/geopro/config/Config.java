@@ -28,8 +28,8 @@ public class Config {
 	public static final Unit[] linears = new Unit[]{
 											new Unit("m", 1.0),
 											new Unit("km", 1000.0),
-											new Unit("ft", 0.3048000037670135498046875),
-											new Unit("yd", 0.914399981498718261718750000)
+											new Unit("ft", 0.3048),
+											new Unit("yd", 0.9144)
 											};
 	
 	/**
@@ -39,8 +39,8 @@ public class Config {
 											new Unit("m²", 1.0),
 											new Unit("ha", 10000.0),
 											new Unit("km²", 1000000.0),
-											new Unit("ft²", 0.09290304034948348999),
-											new Unit("yd²", 0.8361273407936096191),
+											new Unit("ft²", 0.09290304),
+											new Unit("yd²", 0.83612736),
 											new Unit("ac", 4046.8564224)
 											};
 	

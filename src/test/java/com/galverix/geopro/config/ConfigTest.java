@@ -33,6 +33,7 @@ public class ConfigTest {
                 .putInt(Config.DEFAULT_SQUARE_UNIT, 6).commit();
         config.saveDefaultMapType(1);
         assertSame(Config.linears[2], config.getDefaultUnit(Config.DEFAULT_LINEAR_UNI));
+        assertEquals(3.048, 10 * Config.linears[2].factor, 0);
         // Past the end of the list, the first unit again.
         assertSame(Config.squares[0], config.getDefaultUnit(Config.DEFAULT_SQUARE_UNIT));
         assertEquals(1, Config.getInstance(c).getDefaultMapType());

@@ -79,8 +79,7 @@ public class SaveMeasurePresenter extends SaveMeasureContract.Presenter {
         if (position == mGroups.size() + 1) {
             mView.createNewGroup();
         } else {
-            // Position 0 ("no group") gives -1, which save() treats as "keep the current group
-            // id".
+            // Position 0 ("no group") gives -1, which save() turns into a null group id.
             mGroupSelect = position - 1;
         }
     }
@@ -88,9 +87,7 @@ public class SaveMeasurePresenter extends SaveMeasureContract.Presenter {
     @Override
     void save(String name) {
         mSavedMeasures.setName(name);
-        if (mGroupSelect >= 0) {
-            mSavedMeasures.setGroupId(mGroups.get(mGroupSelect).getId());
-        }
+        mSavedMeasures.setGroupId(mGroupSelect >= 0 ? mGroups.get(mGroupSelect).getId() : null);
         // Only records that already have an id get a new lastModified.
         if (mSavedMeasures.getId() != null) {
             mSavedMeasures.setLastModified(System.currentTimeMillis());

@@ -2,6 +2,7 @@ package com.galverix.geopro.ui.savemeasure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +104,10 @@ public class SaveMeasureActivityTest {
 
         assertEquals(2, ((Spinner) activity.findViewById(R.id.sp_group_name)).getSelectedItemPosition());
         assertEquals("Old", ((EditText) activity.findViewById(R.id.edt_name)).getText().toString());
+
+        ((Spinner) activity.findViewById(R.id.sp_group_name)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(activity, "Old");
+        assertNull(App.getInstance().getBoxStore().boxFor(SavedMeasures.class).getAll().get(0).getGroupId());
     }
 }
