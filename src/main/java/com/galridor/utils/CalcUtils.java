@@ -157,4 +157,24 @@ public class CalcUtils {
 		return chuvi;
 	}
 
+	/**
+	 * Length of an open line: the sum of its segments in local XY, with the same default setup as
+	 * the area. Unlike the area, two points are enough.
+	 */
+	public static double Tinhchieudai(List<LatLng> listIn, LocalSetupDTO localSetup, Context con) {
+		double chieudai = 0;
+		if (listIn != null && listIn.size() > 1) {
+			if (localSetup == null)
+				localSetup = getLocalSetupDefault(convertDecimalToGoc(listIn.get(0).longitude), con);
+			PointDTO P1 = null, P2;
+			for (LatLng p : listIn) {
+				P2 = ConverterUtils.convertWGS84BL_to_LocalXY(localSetup, new PointblhDTO(p.latitude, p.longitude, 0));
+				if (P1 != null)
+					chieudai += TinhKC(P1, P2);
+				P1 = P2;
+			}
+		}
+		return chieudai;
+	}
+
 }

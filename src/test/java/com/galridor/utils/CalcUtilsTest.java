@@ -35,6 +35,9 @@ public class CalcUtilsTest {
 		}
 		assertEquals(10000, CalcUtils.tinhdientich2D_with_LatLng(pts, setup, con), 1e-3);
 		assertEquals(400, CalcUtils.Tinhchuvi(CalcUtils.convertListToPointDTO(pts, setup, con)), 1e-4);
+		// a line has no closing edge, and two points are enough
+		assertEquals(300, CalcUtils.Tinhchieudai(pts, setup, con), 1e-4);
+		assertEquals(100, CalcUtils.Tinhchieudai(pts.subList(0, 2), null, con), 1e-4);
 		// with no setup, the first point's meridian (105 E here) is used
 		assertEquals(10000, CalcUtils.tinhdientich2D_with_LatLng(pts, null, con), 1e-3);
 		assertTrue(CalcUtils.convertListToPointDTO(pts.subList(0, 2), setup, con).isEmpty());

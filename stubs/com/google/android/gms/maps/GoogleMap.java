@@ -56,6 +56,7 @@ public class GoogleMap {
 	private OnCameraChangeListener cameraChangeListener;
 	private InfoWindowAdapter infoWindowAdapter;
 	private Marker shownMarker;
+	private int mapType;
 	private View shownWindow;
 
 	GoogleMap(MapView view) {
@@ -72,6 +73,11 @@ public class GoogleMap {
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		cameraChangeListener = listener;
+	}
+
+	/** Kept only: the stand-in draws no tiles, so every type looks the same. */
+	public void setMapType(int type) {
+		mapType = type;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

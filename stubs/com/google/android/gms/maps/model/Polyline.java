@@ -33,6 +33,10 @@ public final class Polyline {
 		map.redraw();
 	}
 
+	public void remove() {
+		map.remove(this);
+	}
+
 	/** Stand-in's own: draws the line. */
 	public void draw(Canvas canvas, Projection projection) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
