@@ -10,7 +10,7 @@ public class GPoint implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private double lat;
 	private double lng;
-	private String info;
+	private String info = "";
 	private String image;
 
 	public GPoint(double lat, double lng) {

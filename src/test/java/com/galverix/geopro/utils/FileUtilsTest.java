@@ -50,9 +50,13 @@ public class FileUtilsTest {
 
 	@Test
 	public void wgsSaveAndOpen() {
-		fu.saveToTDF(con, points(), "plot");
+		List<GPoint> pts = points();
+		pts.add(new GPoint(21.002, 105.8));
+		fu.saveToTDF(con, pts, "plot");
 		List<GPoint> read = fu.openTDF(Config.getDataDir(con) + "/plot" + FileUtils.FILE_EXT_EDIT);
-		assertEquals(3, read.size());
+		assertEquals(4, read.size());
+		// a point with no note comes back with an empty note, not "null"
+		assertEquals("", read.get(3).getInfo());
 		assertEquals(21.001, read.get(2).getLat(), 0);
 		assertEquals(105.801, read.get(2).getLng(), 0);
 		assertEquals("P2", read.get(2).getInfo());
