@@ -31,7 +31,7 @@ public class InputSimpleActivity extends Activity {
 
 	private void reset() {
 		EditText et = (EditText)findViewById(R.id.valueInput);
-		et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		// With no extras the exception is caught and the field keeps its current text. If extras
 		// exist but lack the key, Bundle.getFloat returns 0.0.
 		try{

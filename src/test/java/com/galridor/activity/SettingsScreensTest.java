@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.galridor.model.DatumDTO;
@@ -111,6 +112,8 @@ public class SettingsScreensTest {
 		Intent in = new Intent().putExtra(key, 2.5f);
 		InputSimpleActivity a = Robolectric.buildActivity(InputSimpleActivity.class, in).setup().get();
 		assertEquals("2.5", field(a, R.id.valueInput));
+		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+				((EditText) a.findViewById(R.id.valueInput)).getInputType());
 		type(a, R.id.valueInput, "5.5");
 		a.handleApply(null);
 		assertEquals(a.getString(R.string.alert_input_range), lastAlert());

@@ -115,9 +115,9 @@ public class FileExplore extends Activity {
         FileAdapter adapter = (FileAdapter) list.getAdapter();
         File f = adapter.getCurrentFile();
 
-        // Only the external storage root closes the activity; anywhere else Back climbs one
-        // folder.
-        if (f.equals(Environment.getExternalStorageDirectory())) {
+        // The external storage root, or a folder with no parent, closes the activity; anywhere
+        // else Back climbs one folder.
+        if (f.equals(Environment.getExternalStorageDirectory()) || f.getParentFile() == null) {
             super.onBackPressed();
         } else {
             list.setAdapter(new FileAdapter(FileExplore.this, f.getParentFile()));

@@ -57,6 +57,16 @@ public class InfoActivity extends Activity {
         size *= 0.5f;
 
         initView();
+        // The camera may write after this screen was recreated; its file name is kept across.
+        if (savedInstanceState != null) {
+            tmp_img = (File) savedInstanceState.getSerializable("tmp_img");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tmp_img", tmp_img);
     }
 
     @Override
@@ -90,15 +100,17 @@ public class InfoActivity extends Activity {
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
+            cursor.close();
 
             // The picked image is copied under a new time-based name, so the result always names a
             // file in the image dir.
+            File prev_img = cur_img;
             cur_img = new File(getFilePath(new File(Config.getImageDir(this))));
 
             // copy to pictures dir
             if (!FileUtils.getInstance().copyFile(picturePath, cur_img.getPath())) {
-                // A failed copy clears the image, which makes saving delete old_img.
-                cur_img = null;
+                // A failed copy keeps the image shown before the pick.
+                cur_img = prev_img;
             } else {
                 // create bitmap from file image
                 Bitmap bm = BitmapHelper.decodeFile(cur_img, size, size, false);

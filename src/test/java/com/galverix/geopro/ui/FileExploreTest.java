@@ -79,6 +79,11 @@ public class FileExploreTest {
         assertEquals(Environment.getExternalStorageDirectory(), ((File) list.getAdapter().getItem(0)).getParentFile());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        // a folder outside external storage: Back climbs to the root, then closes
+        activity = open(new Intent().putExtra(FileExplore.DEFAULT_PATH, activity.getCacheDir().getPath()));
+        while (!activity.isFinishing()) {
+            activity.onBackPressed();
+        }
 
         activity = open(new Intent().putExtra(FileExplore.DEFAULT_PATH, dir.getPath() + "/sub"));
         ((ListView) activity.findViewById(R.id.list_file)).performItemClick(null, 0, 0);

@@ -2,6 +2,7 @@ package com.galverix.geopro.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -97,5 +99,34 @@ public class InfoActivityTest {
         assertEquals("new note", result.getStringExtra("info"));
         File copy = new File(Config.getImageDir(activity), result.getStringExtra("image"));
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void oldPhotoStaysWhenCopyFailsAndCameraPhotoSurvivesRecreation() throws Exception {
+        File old = new File(Config.getImageDir(RuntimeEnvironment.getApplication()), "old.jpg");
+        old.createNewFile();
+        picked = new File("missing.png");
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        Intent start = new Intent().putExtra("image", "old.jpg");
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class, start).setup().get();
+        activity.findViewById(R.id.point_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(old.exists());
+        assertEquals("old.jpg", shadowOf(activity).getResultIntent().getStringExtra("image"));
+
+        ActivityController<InfoActivity> controller = Robolectric.buildActivity(InfoActivity.class, start).setup();
+        controller.get().findViewById(R.id.point_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.createNewFile();
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        controller.get().findViewById(R.id.btn_save).performClick();
+        assertTrue(old.exists());
+        assertEquals(photo.getName(), shadowOf(controller.get()).getResultIntent().getStringExtra("image"));
     }
 }

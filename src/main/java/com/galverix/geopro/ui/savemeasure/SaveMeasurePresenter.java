@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.galverix.geopro.App;
 import com.galverix.geopro.R;
 import com.galverix.geopro.model.Group;
+import com.galverix.geopro.model.Group_;
 import com.galverix.geopro.model.SavedMeasures;
-import com.galverix.geopro.model.SavedMeasures_;
 import com.galverix.geopro.utils.Utils;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class SaveMeasurePresenter extends SaveMeasureContract.Presenter {
             if (mSavedMeasures.getName() != null) {
                 mView.setName(mSavedMeasures.getName());
                 Group group = (Group) App.getInstance().getBoxStore().boxFor(Group.class).query()
-                        .equal(SavedMeasures_.id, mSavedMeasures.getGroupId()).build().findFirst();
+                        .equal(Group_.id, mSavedMeasures.getGroupId()).build().findFirst();
                 if (group != null) {
                     // There is no break, so the last matching index in mGroups wins.
                     for (int i = 0; i < mGroups.size(); i++) {
