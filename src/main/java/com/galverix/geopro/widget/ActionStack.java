@@ -19,6 +19,6 @@ public class ActionStack extends Stack<Action>{
 				action.undo();
 			}   
 		}
-		return null;
+		return action;
 	}
 }

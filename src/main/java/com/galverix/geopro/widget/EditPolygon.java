@@ -86,6 +86,7 @@ public class EditPolygon extends EditableView  {
 			mMap.setOnCameraChangeListener(null);
 			setOnTouchListener(null);
 			finger = null;
+			mMap = null;
 		}
 		if(map != null) {
 			// The finger gets its touch listener only if the view is editable at this moment.
@@ -490,8 +491,8 @@ public class EditPolygon extends EditableView  {
 				t.set(i + 1, c2);
 				
 				polygon.setPoints(t);
-				if(listener != null) listener.onDataChanged();
 			}
+			if(listener != null) listener.onDataChanged();
 		}
 	}
 	/**

@@ -81,6 +81,7 @@ public class EditPolyline extends EditableView{
 			mMap.setOnCameraChangeListener(null);
 			this.setOnTouchListener(null);
 			finger = null;
+			mMap = null;
 		}
 		if(map==null) return;
 		initFinger();
@@ -183,6 +184,7 @@ public class EditPolyline extends EditableView{
 		LatLng pe = new LatLng(list.get(s-1).getLat(), list.get(s-1).getLng());
 		addMarker(pe, false);
 		tmp.add(pe);
+		b.include(pe);
 		
 		// mMap.clear() also removed the old polyline, so a new one is added with the interleaved
 		// points.
@@ -423,7 +425,7 @@ public class EditPolyline extends EditableView{
 		if(index<0||index>=getCount()) return;
 		getPoints().get(index).setPosition(value.latitude, value.longitude);
 		mks.get(index).setPosition(value);
-		if(getCount()==1) { polyline.setPoints(Arrays.asList(value)); return; }
+		if(getCount()==1) { polyline.setPoints(Arrays.asList(value)); if(listener!=null) listener.onDataChanged(); return; }
 
 		List<LatLng> tmp = getPolyPoints();
 		

@@ -3,6 +3,7 @@ package com.galverix.geopro.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -139,7 +140,11 @@ public class EditPolygonTest {
 			check(editor, true);
 		}
 		assertEquals(start, editor.getPoints());
-		for (int i = 0; i < 4; i++) editor.undo();
+		// pop undoes the last action and hands it back.
+		ActionStack actions = getField(editor, "actions");
+		Action last = actions.peek();
+		assertSame(last, actions.pop());
+		for (int i = 0; i < 3; i++) editor.undo();
 		assertEquals(0, editor.getCount());
 		assertFalse(editor.hasChanged());
 	}

@@ -3,6 +3,7 @@ package com.galverix.geopro.widget;
 import static com.galverix.geopro.widget.EditPolygonTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Point;
@@ -81,6 +82,9 @@ public class EditPolylineTest {
 
 	@Test
 	public void draggingAHandleBreaksItsSegment() {
+		// A point selected and left unmoved first: undo must still undo the break.
+		tap(editor, map, vertex(editor, 0));
+		tap(editor, 300, 300);
 		tap(editor, map, handle(editor, 0));
 		drag(editor, new Point(150, 60));
 		assertEquals(1, editor.getSelectedIndex());
@@ -115,6 +119,8 @@ public class EditPolylineTest {
 		editor.loadPoints(new ArrayList<GPoint>(Arrays.asList(new GPoint(21.0, 105.8), new GPoint(21.01, 105.82))));
 		check(editor, false);
 		assertFalse(editor.hasChanged());
+		for (int i = 0; i < 2; i++)
+			assertTrue(map.getProjection().getVisibleRegion().latLngBounds.contains(vertex(editor, i)));
 		editor.loadPoints(new ArrayList<GPoint>(Arrays.asList(new GPoint(10.5, 106.7))));
 		assertCentred(editor, map, vertex(editor, 0));
 		tap(editor, 50, 50);
