@@ -72,8 +72,10 @@ public class FileUtils {
 	 * with WGS84 and info
 	 * @param data List<GPoint> input points
 	 * @param path String output full path
+	 * @return boolean true when the file was written
 	 * */
-	public void saveToTDFPath(Context context, List<GPoint> data, String path) {
+	public boolean saveToTDFPath(Context context, List<GPoint> data, String path) {
+		BufferedWriter writer = null;
 		try {
 			File f = new File(path);
 			if (!f.exists()) {
@@ -82,7 +84,7 @@ public class FileUtils {
 
 			// FileWriter opens in overwrite mode, so any existing file at this path is replaced
 			// rather than appended to.
-			BufferedWriter writer = new BufferedWriter(new FileWriter(f));
+			writer = new BufferedWriter(new FileWriter(f));
 
 			for (GPoint p : data) {
 				// Example line: "P1;10.5;106.7;0;p1.jpg". The info text must not contain ';', or
@@ -98,10 +100,19 @@ public class FileUtils {
 
 			writer.flush();
 			writer.close();
+			return true;
 		} catch (Exception ex) {
-			// The only trace of a failure is this log entry; the caller gets no signal. Appending
-			// "" turns a null message into the text "null".
+			// A failure is logged and returned as false. Appending "" turns a null message into
+			// the text "null".
 			Log.e(TAG, ex.getMessage() + "");
+			return false;
+		} finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -174,6 +185,8 @@ public class FileUtils {
 	 * */
 	public String exportToZIP(Context context, List<GPoint> data, String file_name, boolean convert) {
 		String path = null;
+		ZipOutputStream zos = null;
+		FileInputStream fis = null;
 
 		// The data is written to a temp file first. An empty path means that write failed, and
 		// null is returned.
@@ -188,10 +201,10 @@ public class FileUtils {
 				zf.createNewFile();
 			}
 
-			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zf));
+			zos = new ZipOutputStream(new FileOutputStream(zf));
 
 			File df = new File(tpf);
-			FileInputStream fis = new FileInputStream(df);
+			fis = new FileInputStream(df);
 			byte[] buf = new byte[1024];
 			int c = 0;
 
@@ -211,14 +224,14 @@ public class FileUtils {
 				if (p.getImage() != null && !p.getImage().equals("")) {
 					File img = new File(imgd + File.separator + p.getImage());
 					if (img.exists()) {
-						FileInputStream fis1 = new FileInputStream(img);
+						fis = new FileInputStream(img);
 						// Two points with the same image name produce a duplicate entry.
 						// ZipOutputStream rejects it, and the whole export returns null.
 						zos.putNextEntry(new ZipEntry(img.getName()));
-						while ((c = fis1.read(buf)) != -1) {
+						while ((c = fis.read(buf)) != -1) {
 							zos.write(buf, 0, c);
 						}
-						fis1.close();
+						fis.close();
 					}
 				}
 			}
@@ -228,6 +241,16 @@ public class FileUtils {
 		} catch (Exception e) {
 			// On failure, a partly written zip is left where it is.
 			path = null;
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+				if (zos != null) {
+					zos.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return path;
@@ -239,6 +262,7 @@ public class FileUtils {
 	private String exportTempFile(Context context, List<GPoint> data, boolean convert) {
 		// Returns "" on any failure. exportToZIP relies on this value.
 		String path = "";
+		BufferedWriter writer = null;
 		try {
 			// The temp file has a fixed name, so each export overwrites the previous one.
 			File f = new File(Config.getTempDir(context) + File.separator + DEFAULT_DATA_FILE);
@@ -246,7 +270,7 @@ public class FileUtils {
 				f.createNewFile();
 			}
 
-			BufferedWriter writer = new BufferedWriter(new FileWriter(f));
+			writer = new BufferedWriter(new FileWriter(f));
 			LocalSetupDTO local = CommonUtils.loadLocalSetup(context);
 
 			for (GPoint p : data) {
@@ -276,6 +300,13 @@ public class FileUtils {
 			path = f.getPath();
 
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return path;
@@ -286,6 +317,7 @@ public class FileUtils {
 	 * */
 	public String exportDXFFile(Context context, List<GPoint> data, String filename) {
 		String path = "";
+		BufferedWriter writer = null;
 		try {
 			LocalSetupDTO local = CommonUtils.loadLocalSetup(context);
 			File f = new File(Config.getDataDir(context) + File.separator + filename + FILE_EXT_DATA_DXF);
@@ -293,7 +325,7 @@ public class FileUtils {
 				f.createNewFile();
 			}
 
-			BufferedWriter writer = new BufferedWriter(new FileWriter(f));
+			writer = new BufferedWriter(new FileWriter(f));
 
 			List<PointDTO> list = new ArrayList<PointDTO>();
 			List<List<PointDTO>> lines = new ArrayList<List<PointDTO>>();
@@ -327,6 +359,13 @@ public class FileUtils {
 			path = f.getPath();
 
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return path;
@@ -350,9 +389,10 @@ public class FileUtils {
 		// Unlike openTDF, the fields are lat;lon;?;info. The third field is ignored. On the first
 		// bad line it stops and returns the points read so far, never null.
 		List<GPoint> data = new ArrayList<GPoint>();
+		BufferedReader reader = null;
 		try {
 			File file = new File(url);
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				String[] val = line.split(";", -1);
@@ -366,8 +406,14 @@ public class FileUtils {
 				gp.setInfo(s);
 				data.add(gp);
 			}
-			reader.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return data;
@@ -378,32 +424,33 @@ public class FileUtils {
 	 * */
 	public boolean conflickGPZipData(Context context, String path) {
 		boolean conflick = false;
+		ZipInputStream zis = null;
 		try {
 			File f = new File(path);
 			if (f.exists()) {
-				// Replaces the last extension with ".txt", e.g. "site.zip" becomes "site.txt". A
-				// conflict means the zip holds that entry and a file with the same name already
-				// exists in the data directory.
-				String txt_name = f.getName().replaceFirst("[.][^.]+$", FILE_EXT_DATA_TXT);
-				ZipInputStream zis = new ZipInputStream(new FileInputStream(f));
+				// Replaces the last extension with ".wgs", e.g. "site.zip" becomes "site.wgs", the
+				// file extractZIP writes. A conflict means the zip holds the data entry and a file
+				// with that name already exists in the data directory.
+				String wgs_name = f.getName().replaceFirst("[.][^.]+$", FILE_EXT_EDIT);
+				zis = new ZipInputStream(new FileInputStream(f));
 				ZipEntry ze = null;
 
 				while ((ze = zis.getNextEntry()) != null) {
-					if (ze.getName().equals(txt_name)) {
-						File df = new File(Config.getDataDir(context) + File.separator + ze.getName());
-						zis.close();
+					if (ze.getName().equals(DEFAULT_DATA_FILE)) {
+						File df = new File(Config.getDataDir(context) + File.separator + wgs_name);
 						conflick = df.exists();
 						break;
 					}
 				}
-
-				// ze is null only when the loop ran out. The break path has already closed the
-				// stream.
-				if (ze == null) {
-					zis.close();
-				}
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (zis != null) {
+					zis.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return conflick;
@@ -473,7 +520,9 @@ public class FileUtils {
 					src.delete();
 				}
 
-				saveToTDFPath(context, gp, des.getPath());
+				if (!saveToTDFPath(context, gp, des.getPath())) {
+					return nf;
+				}
 			}
 
 			// This path is returned even when no points were read, in which case no file is
@@ -604,14 +653,15 @@ public class FileUtils {
 		}
 
 		String des = null;
+		ZipInputStream zis = null;
+		FileOutputStream fos = null;
 
 		try {
 			File f = new File(path);
 			if (f.exists()) {
 
-				ZipInputStream zis = new ZipInputStream(new FileInputStream(f));
+				zis = new ZipInputStream(new FileInputStream(f));
 				ZipEntry ze = null;
-				FileOutputStream fos = null;
 				File tf = null;
 				byte[] buf = new byte[1024];
 				int c = 0;
@@ -642,6 +692,16 @@ public class FileUtils {
 				des = extractTXT(context, temp_txt, true, new_name);
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (zis != null) {
+					zis.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return des;
@@ -656,6 +716,8 @@ public class FileUtils {
 		// False if the source is missing or any step fails. An existing destination is
 		// overwritten.
 		boolean complete = false;
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 
 		try {
 			File fs = new File(src);
@@ -666,8 +728,8 @@ public class FileUtils {
 					fd.createNewFile();
 				}
 
-				FileInputStream fis = new FileInputStream(fs);
-				FileOutputStream fos = new FileOutputStream(fd);
+				fis = new FileInputStream(fs);
+				fos = new FileOutputStream(fd);
 
 				byte[] buf = new byte[1024];
 				int c;
@@ -681,6 +743,16 @@ public class FileUtils {
 				complete = true;
 			}
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 		return complete;

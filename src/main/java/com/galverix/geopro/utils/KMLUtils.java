@@ -79,6 +79,8 @@ public class KMLUtils {
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (listener == null)
+					return;
 				if (result == null) {
 					listener.onError();
 				} else {
@@ -123,8 +125,8 @@ public class KMLUtils {
 
 	/**
 	 * KML tuples are lng,lat,alt separated by spaces. With ring set, the first point is repeated
-	 * to close the shape, e.g. "106.0,10.0,0 107.0,11.0,0 106.0,10.0,0". Ring mode needs at least
-	 * one point.
+	 * to close the shape, e.g. "106.0,10.0,0 107.0,11.0,0 106.0,10.0,0". No points give an empty
+	 * string.
 	 */
 	private String serializePoints(List<GPoint> points, boolean ring) {
 		StringBuilder sb = new StringBuilder();
@@ -135,7 +137,7 @@ public class KMLUtils {
 			sb.append("0 ");
 		}
 
-		if (ring) {
+		if (ring && !points.isEmpty()) {
 			sb.append(points.get(0).getLng() + ",");
 			sb.append(points.get(0).getLat() + ",0");
 		}

@@ -16,15 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -120,14 +117,12 @@ public class FileUtilsTest {
 		assertEquals(txt.length(), copy.length());
 		assertFalse(fu.copyFile(new File(Config.getTempDir(con), "none.txt").getPath(), copy.getPath()));
 
-		// a zip holding site.txt conflicts once the data folder has a site.txt
-		File zip = new File(Config.getTempDir(con), "site.zip");
-		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
-		zos.putNextEntry(new ZipEntry("site.txt"));
-		zos.close();
-		assertFalse(fu.conflickGPZipData(con, zip.getPath()));
-		assertTrue(new File(Config.getDataDir(con), "site.txt").createNewFile());
-		assertTrue(fu.conflickGPZipData(con, zip.getPath()));
+		// an exported site.zip conflicts once its import has written site.wgs
+		saveMeridian105();
+		String zip = fu.exportToZIP(con, points(), "site", false);
+		assertFalse(fu.conflickGPZipData(con, zip));
+		fu.extractZIP(con, zip, null);
+		assertTrue(fu.conflickGPZipData(con, zip));
 
 		assertTrue(fu.readAsset(con, "kmltmp/pln.tmp").contains("<LineString>"));
 	}

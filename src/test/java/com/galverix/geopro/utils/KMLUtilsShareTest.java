@@ -32,6 +32,8 @@ public class KMLUtilsShareTest {
         BackendServer server = BackendServer.start(0, folder.getRoot());
         System.setProperty("geopro.upload.url", "http://localhost:" + server.getPort() + "/upload");
         final String[] result = new String[1];
+        // a share with no listener goes first and must end without a crash
+        KMLUtils.getInstance(RuntimeEnvironment.getApplication()).shareKML(Arrays.asList(new GPoint(10, 106)), "Road", false, null);
         KMLUtils.getInstance(RuntimeEnvironment.getApplication()).shareKML(
                 Arrays.asList(new GPoint(10, 106), new GPoint(11, 107), new GPoint(10, 107)), "Farm", true,
                 new KMLUtils.ShareListener() {
@@ -56,6 +58,6 @@ public class KMLUtilsShareTest {
         String kml = new String(Files.readAllBytes(new File(folder.getRoot(), result[0]).toPath()), "UTF-8");
         assertTrue(kml.contains("<name>Farm</name>"));
         assertTrue(kml.contains("106.0,10.0,0 107.0,11.0,0 107.0,10.0,0 106.0,10.0,0"));
-        assertEquals(1, folder.getRoot().list().length);
+        assertEquals(2, folder.getRoot().list().length);
     }
 }

@@ -13,6 +13,7 @@ import org.w3c.dom.Document;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -39,6 +40,8 @@ public class KMLUtilsTest {
         assertEquals("Farm", text(polygon, "name", 1));
         assertEquals(1, polygon.getElementsByTagName("LinearRing").getLength());
         assertEquals("106.25,10.5,0 107.0,11.0,0 107.0,10.0,0 106.25,10.5,0", text(polygon, "coordinates", 0));
+        // a polygon with no points yet shares an empty shape instead of crashing
+        assertEquals("", text(parse(kml.toPolygon(Collections.<GPoint>emptyList(), "Farm")), "coordinates", 0));
 
         Document line = parse(kml.toLineString(points, "Road"));
         assertEquals("Road", text(line, "name", 0));
