@@ -59,8 +59,8 @@ public class CalcUtils {
 		GocDTO rt;
 		if (decimal >= 0) {
 			int doGoc = (int) decimal;
-			double giay = (double) ((decimal - (double) doGoc) * 60 * 60);
-			int phut = (int) ((decimal - (double) doGoc) * 60);
+			double giay = (decimal - doGoc) * 60 * 60;
+			int phut = (int) ((decimal - doGoc) * 60);
 
 			giay = giay - phut * 60;
 			// Seconds within 0.01 of 60 roll over. For example, 10.999999 gives 59.9964 s, then 60
@@ -78,8 +78,8 @@ public class CalcUtils {
 		} else {
 			decimal = decimal * -1;
 			int doGoc = (int) decimal;
-			double giay = (double) ((decimal - (double) doGoc) * 60 * 60);
-			int phut = (int) ((decimal - (double) doGoc) * 60);
+			double giay = (decimal - doGoc) * 60 * 60;
+			int phut = (int) ((decimal - doGoc) * 60);
 
 			giay = giay - phut * 60;
 			if (giay + 0.01 >= 60) {

@@ -91,7 +91,7 @@ public class FileExplore extends Activity {
 
             @Override
             public void onItemClick(AdapterView< ? > arg0, View arg1, int arg2, long arg3) {
-                File f = (File) ((File) list.getAdapter().getItem(arg2));
+                File f = (File) list.getAdapter().getItem(arg2);
 
                 if (f.isDirectory()) {
                     list.setAdapter(new FileAdapter(FileExplore.this, f));
@@ -169,7 +169,7 @@ public class FileExplore extends Activity {
 
             TextView name = (TextView) v.findViewById(R.id.name);
             ImageView icon = (ImageView) v.findViewById(R.id.icon);
-            File f = (File) getItem(position);
+            File f = getItem(position);
             name.setText(f.getName());
             icon.setImageResource(f.isDirectory() ? R.drawable.ic_folder
                     : R.drawable.ic_launcher);

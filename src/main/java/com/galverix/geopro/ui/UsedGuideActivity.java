@@ -178,7 +178,7 @@ public class UsedGuideActivity extends Activity {
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageResource(GalImages[position]);
-                ((ViewPager) container).addView(imageView, 0);
+                container.addView(imageView, 0);
                 arImageVIew.set(position, imageView);
             }
 
@@ -187,7 +187,7 @@ public class UsedGuideActivity extends Activity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            container.removeView((ImageView) object);
             // Clearing the slot means the next instantiateItem for this position builds a fresh
             // view.
             arImageVIew.set(position, null);

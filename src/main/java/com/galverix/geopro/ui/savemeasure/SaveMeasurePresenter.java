@@ -31,7 +31,7 @@ public class SaveMeasurePresenter extends SaveMeasureContract.Presenter {
         if (mSavedMeasures.getId() != null) {
             if (mSavedMeasures.getName() != null) {
                 mView.setName(mSavedMeasures.getName());
-                Group group = (Group) App.getInstance().getBoxStore().boxFor(Group.class).query()
+                Group group = App.getInstance().getBoxStore().boxFor(Group.class).query()
                         .equal(Group_.id, mSavedMeasures.getGroupId()).build().findFirst();
                 if (group != null) {
                     // There is no break, so the last matching index in mGroups wins.
