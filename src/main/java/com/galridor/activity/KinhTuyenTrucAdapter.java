@@ -112,9 +112,8 @@ public class KinhTuyenTrucAdapter extends ArrayAdapter<KinhTuyenTrucDTO> {
 	 * code 1010 and the old entry under "kttold".
 	 */
 	private void showProperties(final KinhTuyenTrucDTO ktt) {
-		Intent intentAttributes;
-		// click to show properties		
-		intentAttributes = new Intent(context, KinhTuyenTrucUpdateDetailActivity.class);
+		// click to show properties
+		Intent intentAttributes = new Intent(context, KinhTuyenTrucUpdateDetailActivity.class);
 		intentAttributes.putExtra("kttold", ktt);
 		((Activity) context).startActivityForResult(intentAttributes, 1010);
 	}

@@ -65,7 +65,7 @@ public class KinhTuyenTrucCach1Activity extends Activity {
 			Double.parseDouble(etGiay.getText().toString());
 			// Saves only when the range helper returns true. Strings are stored as typed, not
 			// normalized.
-			if((CommonUtils.alertNhapSoLieuPhamViKTT(Integer.parseInt(etDo.getText().toString()), Integer.parseInt(etPhut.getText().toString()), Double.parseDouble(etGiay.getText().toString()), this))==true){
+			if(CommonUtils.alertNhapSoLieuPhamViKTT(Integer.parseInt(etDo.getText().toString()), Integer.parseInt(etPhut.getText().toString()), Double.parseDouble(etGiay.getText().toString()), this)){
 				editor.putString("kinhtuyentrucDo", etDo.getText().toString());
 			    editor.putString("kinhtuyentrucPhut", etPhut.getText().toString());	
 			    editor.putString("kinhtuyentrucGiay", etGiay.getText().toString());	

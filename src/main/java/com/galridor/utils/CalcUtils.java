@@ -36,19 +36,17 @@ public class CalcUtils {
 	}
 
 	public static LocalSetupDTO getLocalSetupDefault(GocDTO ktt, Context con) {
-		LocalSetupDTO rt = new LocalSetupDTO(null, ktt, "3", 0, 0, 500000,
+		return new LocalSetupDTO(null, ktt, "3", 0, 0, 500000,
 				true,
 				loadHequychieuNguoidung(con));
-		return rt;
 	}
 
 	/**
 	 * The ellipsoid and datum come from the user's stored settings.
 	 */
 	public static HequychieuNguoidungDTO loadHequychieuNguoidung(Context con) {
-		HequychieuNguoidungDTO rt = new HequychieuNguoidungDTO(
+		return new HequychieuNguoidungDTO(
 				CommonUtils.loadElipsoid(con), CommonUtils.loadDatum(con));
-		return rt;
 	}
 
 	/**

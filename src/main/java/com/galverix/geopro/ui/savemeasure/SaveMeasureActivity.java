@@ -65,8 +65,7 @@ public class SaveMeasureActivity extends AppCompatActivity implements SaveMeasur
 
     @Override
     public void changeDataListGroupName(List<String> groupNameList, int select) {
-        ArrayAdapter<String> dataAdapter;
-        dataAdapter = new ArrayAdapter<>(this,
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, groupNameList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spGroupName.setAdapter(dataAdapter);
