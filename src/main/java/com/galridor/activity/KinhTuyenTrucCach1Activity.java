@@ -36,7 +36,7 @@ public class KinhTuyenTrucCach1Activity extends Activity {
      *
      **/
 	private void reset() {		
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		// Defaults of 105, 0 and 0 apply when nothing has been saved yet.
 		String sDo = settings.getString("kinhtuyentrucDo", "105"); 
 		String sPhut = settings.getString("kinhtuyentrucPhut", "0"); 
@@ -56,7 +56,7 @@ public class KinhTuyenTrucCach1Activity extends Activity {
      **/ 
 	public void handleApply(View view) {
 		// The editor is created up front but committed only after every check passes.
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		try{
 			// validate that all fields are numeric

@@ -29,7 +29,7 @@ public class CommonUtils {
 	 * With nothing saved, the WGS84 ellipsoid.
 	 */
 	public static ElipsoidDTO loadElipsoid(Context con) {
-		String json = con.getSharedPreferences(PREFS, 0).getString(KEY_ELIPSOID, null);
+		String json = con.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_ELIPSOID, null);
 		if (json == null) {
 			return new ElipsoidDTO(6378137, 298.257223563, "WGS84");
 		}
@@ -37,7 +37,7 @@ public class CommonUtils {
 	}
 
 	public static void saveElipsoid(Context con, ElipsoidDTO elipsoid) {
-		con.getSharedPreferences(PREFS, 0).edit()
+		con.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
 				.putString(KEY_ELIPSOID, new Gson().toJson(elipsoid)).commit();
 	}
 
@@ -45,7 +45,7 @@ public class CommonUtils {
 	 * With nothing saved, the WGS84 datum: all seven parameters zero.
 	 */
 	public static DatumDTO loadDatum(Context con) {
-		String json = con.getSharedPreferences(PREFS, 0).getString(KEY_DATUM, null);
+		String json = con.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_DATUM, null);
 		if (json == null) {
 			return new DatumDTO(0, 0, 0, 0, 0, 0, 0, "WGS84");
 		}
@@ -53,7 +53,7 @@ public class CommonUtils {
 	}
 
 	public static void saveDatum(Context con, DatumDTO datum) {
-		con.getSharedPreferences(PREFS, 0).edit()
+		con.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
 				.putString(KEY_DATUM, new Gson().toJson(datum)).commit();
 	}
 
@@ -62,7 +62,7 @@ public class CommonUtils {
 	 * for that meridian.
 	 */
 	public static LocalSetupDTO loadLocalSetup(Context con) {
-		SharedPreferences settings = con.getSharedPreferences(PREFS, 0);
+		SharedPreferences settings = con.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String sDo = settings.getString("kinhtuyentrucDo", null);
 		if (sDo == null) {
 			return null;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.galverix.geopro.R;
 import com.galverix.geopro.config.Config;
+import com.galverix.geopro.utils.FileUtils;
 
 import java.io.File;
 
@@ -57,7 +58,7 @@ public class FileExplore extends Activity {
         if (!is_zip) {
         	if (mode == 0) {
         		// Gives .*(\.kml|\.KML), so "a.kml" and "a.KML" match but "a.Kml" does not.
-        		ptrn = ".*(\\.kml|\\" + ".kml".toUpperCase() + ")";
+        		ptrn = ".*(\\.kml|\\" + FileUtils.FILE_EXT_DATA_KML.toUpperCase() + ")";
         	} else {
         		// Any nonzero mode accepts only lowercase .wgs.
         		ptrn = ".*\\.wgs";

@@ -26,7 +26,7 @@ public class DataStore {
         // Only the first call's context is used; later calls are ignored.
         if (instance == null) {
             instance = new DataStore();
-            sharedPrefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+            sharedPrefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
     }
 

@@ -196,7 +196,7 @@ public class FileUtils {
 		}
 
 		try {
-			File zf = new File(Config.getDataDir(context) + File.separator + file_name + ".zip");
+			File zf = new File(Config.getDataDir(context) + File.separator + file_name + FILE_EXT_DATA_ZIP);
 			if (!zf.exists()) {
 				zf.createNewFile();
 			}
