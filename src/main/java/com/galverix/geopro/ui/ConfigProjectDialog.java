@@ -80,7 +80,7 @@ public class ConfigProjectDialog extends Dialog implements TextWatcher {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView< ? > adv, View arg1, int pos, long arg3) {
+                public void onItemClick(AdapterView< ? > adv, View view, int pos, long id) {
                     // Read from the adapter, so after filtering pos refers to the filtered list.
                     ConfigLine cfl = (ConfigLine) adv.getAdapter().getItem(pos);
 

@@ -44,17 +44,17 @@ public class FeedbackActivity extends Activity {
 	}
 
 	private void sendMail() {
-		Intent emailIntent2 = new Intent(android.content.Intent.ACTION_SEND);
-		String[] recipients2 = new String[] { "feedback@mail.example", "" };
-		emailIntent2.putExtra(android.content.Intent.EXTRA_EMAIL, recipients2);
-		emailIntent2.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		String[] recipients = new String[] { "feedback@mail.example", "" };
+		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
+		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				"[Remarks]" + getResources().getString(R.string.app_name));
-		emailIntent2
+		emailIntent
 				.putExtra(android.content.Intent.EXTRA_TEXT,
 						Html.fromHtml("<b><i>to: Example Corp</i></b><br><br><b><i>...</i></b><br>"));
-		emailIntent2.setType("text/html");
+		emailIntent.setType("text/html");
 		// The chooser lets the user pick which mail app sends it.
-		startActivity(Intent.createChooser(emailIntent2, "Send mail client :"));
+		startActivity(Intent.createChooser(emailIntent, "Send mail client :"));
 	}
 
 	private void voteApp() {

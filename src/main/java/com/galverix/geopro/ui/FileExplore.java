@@ -91,8 +91,8 @@ public class FileExplore extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView< ? > arg0, View arg1, int arg2, long arg3) {
-                File f = (File) list.getAdapter().getItem(arg2);
+            public void onItemClick(AdapterView< ? > parent, View view, int position, long id) {
+                File f = (File) list.getAdapter().getItem(position);
 
                 if (f.isDirectory()) {
                     list.setAdapter(new FileAdapter(FileExplore.this, f));

@@ -69,28 +69,28 @@ public class UsedGuideActivity extends Activity {
         slide_in_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The last page index is length - 1, so with three images the button appears on
                 // position 2.
-                if (arg0 == GalImages.length - 1) {
+                if (position == GalImages.length - 1) {
                     start.setVisibility(View.VISIBLE);
                     start.startAnimation(slide_in_left);
                 } else {
                     start.setVisibility(View.GONE);
                 }
                 // The selected page's view is taken from the cache that instantiateItem filled.
-                arImageVIew.get(arg0).setOnClickListener(mClickListener);
+                arImageVIew.get(position).setOnClickListener(mClickListener);
 
                 ((ImageView) dot.findViewById(R.id.dot1)).setImageResource(R.drawable.dot_disable);
                 ((ImageView) dot.findViewById(R.id.dot2)).setImageResource(R.drawable.dot_disable);
@@ -102,28 +102,28 @@ public class UsedGuideActivity extends Activity {
                 ((ImageView) dot.findViewById(R.id.dot8)).setImageResource(R.drawable.dot_disable);
                 // All dots are reset first, then the one for the current page is lit. Only
                 // positions 0 to 7 have a dot.
-                if (arg0 == 0) {
+                if (position == 0) {
                     ((ImageView) dot.findViewById(R.id.dot1)).setImageResource(R.drawable.dot_enable);
                 }
-                if (arg0 == 1) {
+                if (position == 1) {
                     ((ImageView) dot.findViewById(R.id.dot2)).setImageResource(R.drawable.dot_enable);
                 }
-                if (arg0 == 2) {
+                if (position == 2) {
                     ((ImageView) dot.findViewById(R.id.dot3)).setImageResource(R.drawable.dot_enable);
                 }
-                if (arg0 == 3) {
+                if (position == 3) {
                     ((ImageView) dot.findViewById(R.id.dot4)).setImageResource(R.drawable.dot_enable);
                 }
-                if (arg0 == 4) {
+                if (position == 4) {
                     ((ImageView) dot.findViewById(R.id.dot5)).setImageResource(R.drawable.dot_enable);
                 }
-                if (arg0 == 5) {
+                if (position == 5) {
                     ((ImageView) dot.findViewById(R.id.dot6)).setImageResource(R.drawable.dot_enable);
                 }
-                if (arg0 == 6) {
+                if (position == 6) {
                     ((ImageView) dot.findViewById(R.id.dot7)).setImageResource(R.drawable.dot_enable);
                 }
-                if (arg0 == 7) {
+                if (position == 7) {
                     ((ImageView) dot.findViewById(R.id.dot8)).setImageResource(R.drawable.dot_enable);
                 }
             }
@@ -158,9 +158,9 @@ public class UsedGuideActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own ImageView.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

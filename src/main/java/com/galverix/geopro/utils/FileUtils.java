@@ -10,7 +10,6 @@ import com.galridor.model.PointDTO;
 import com.galridor.model.PointblhDTO;
 import com.galridor.utils.CommonUtils;
 import com.galridor.utils.ConverterUtils;
-import com.galridor.utils.FileUtil;
 import com.galridor.utils.dxf.DxfTools;
 
 import java.io.BufferedReader;
@@ -36,7 +35,7 @@ import java.util.zip.ZipOutputStream;
  */
 public class FileUtils {
 
-	private static final String TAG = FileUtil.class.getSimpleName();
+	private static final String TAG = FileUtils.class.getSimpleName();
 
 	public static final String FILE_EXT_EDIT = ".wgs";
 	public static final String FILE_EXT_DATA_TXT = ".txt";
